@@ -1,0 +1,6 @@
+package com.org.bugly;
+
+public final class R {
+    private R() {
+    }
+}

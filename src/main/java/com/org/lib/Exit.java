@@ -1,0 +1,5 @@
+package com.org.lib;
+
+public interface Exit {
+    void exit();
+}

@@ -1,0 +1,8 @@
+package com.org.ta;
+
+public final class R
+{
+	private R()
+	{
+	}
+}
