@@ -294,7 +294,7 @@ public class Agent extends LibAgent {
             roleInfo.setServerName(sname + "");
             roleInfo.setCustom("");
             //角色创建时间
-            roleInfo.setRoleCTime(roleCTime * 1000L);
+            roleInfo.setRoleCTime(roleCTime);
             //公会名称
             roleInfo.setPartyName("");
             //角色类型

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cocos.lib.JsbBridgeWrapper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import java.util.List;
  * looper and the network answers settle. The server stand-in is started when it isn't answering.
  */
 public class Screen {
+    public final ActivityController<? extends Activity> controller;
     public final Activity activity;
     private int toastsSeen;
     private List<String> shown = new ArrayList<>();
@@ -40,7 +42,8 @@ public class Screen {
     public Screen(Class<? extends Activity> type) {
         startServer();
         JsbBridgeWrapper.getInstance().reset();
-        activity = Robolectric.buildActivity(type).setup().get();
+        controller = Robolectric.buildActivity(type).setup();
+        activity = controller.get();
         settle();
     }
 
