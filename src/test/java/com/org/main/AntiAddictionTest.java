@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sybevio.app.sdk.PoolProxyChannel;
 import com.sybevio.app.sdk.framework.PoolPayInfo;
 import com.sybevio.app.sdk.framework.PoolPayListener;
 import com.sybevio.app.sdk.framework.PoolSdkAntiAddiction;
@@ -45,9 +46,12 @@ public class AntiAddictionTest extends AppTest {
         PoolSdkHelper.startAntiAddiction(screen.activity);
     }
 
+    private String payFailure;
+
     /** Whether a pay of that amount reached the channel. */
     private boolean pays(int amount) {
         channel().lastPay = null;
+        payFailure = null;
         PoolPayInfo info = new PoolPayInfo();
         info.setAmount(String.valueOf(amount));
         info.setProductName("gems");
@@ -58,6 +62,7 @@ public class AntiAddictionTest extends AppTest {
 
             @Override
             public void onPayFailed(String errorCode, String errorMsg) {
+                payFailure = errorMsg;
             }
         });
         Screen.settle();
@@ -101,6 +106,14 @@ public class AntiAddictionTest extends AppTest {
         }
         assertFalse(pays(1));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("每月累计充值上限200元"));
+    }
+
+    @Test
+    public void aMinorsPayGoesOnWhenTheSpendCantBeRead() {
+        startAs(bornYearsAgo(10));
+        PoolProxyChannel.getInstance().sdkUserId = "";
+        assertFalse(pays(1));
+        assertEquals("create order refused:no user", payFailure);
     }
 
     @Test
