@@ -84,12 +84,12 @@ public class YDTool {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // The server's "result" value is passed through unchanged as the code. A
-                    // response that does not parse or lacks "result" only prints the stack trace,
-                    // and the listener is never called.
+                    // response that does not parse or lacks "result" reports -1.
                     int result = jsonObject.getInt("result");
                     listener.onResult(result, "check success");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onResult(-1, "check error");
                 }
             }
 
@@ -148,9 +148,9 @@ public class YDTool {
                         listener.onResult(-1, "agreeInfos null");
                     }
                 } catch (Exception e) {
-                    // A parse error or missing field only prints the stack trace, so the listener
-                    // gets no callback.
+                    // A parse error or missing field reports -1.
                     e.printStackTrace();
+                    listener.onResult(-1, "status error");
                 }
             }
 
@@ -207,6 +207,7 @@ public class YDTool {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onResult(-1, "status error");
                 }
             }
 
@@ -263,8 +264,7 @@ public class YDTool {
                         listener.onResult(-1, "agreeInfos null");
                     }
                 } catch (Exception e) {
-                    // Unlike the two privacy lookups, a parse failure here still calls back, with
-                    // -1.
+                    // As in the two privacy lookups, a parse failure calls back with -1.
                     Log.e("hz","NoticeInfo failure, caused by "+(e!=null?e.getMessage():""));
                     listener.onResult(-1, "status error");
                 }

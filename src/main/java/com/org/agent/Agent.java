@@ -94,6 +94,8 @@ public class Agent extends LibAgent {
                             try {
                                 Log.w("jswrapper", "SDK初始化失败:" + msg);
                                 sdkInitSuccess = false;
+                                data.put("code", -1);
+                                Agent._instance.sendToJS(data);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -52,7 +52,7 @@ public final class NativeUtils {
                 return;
             }
             String appName = url.substring(url.lastIndexOf("/") + 1);
-            String filePath = url.replace(appName, "");
+            String filePath = url.substring(0, url.lastIndexOf("/") + 1);
             Uri contentUri = FileProvider.getUriForFile(s_instance, s_instance.getPackageName() + ".fileprovider", new File(filePath, appName));
             intent.addFlags(1);
             intent.addFlags(2);

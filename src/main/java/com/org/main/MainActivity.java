@@ -127,6 +127,7 @@ public class MainActivity extends LibActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        PoolSdkHelper.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override

@@ -47,17 +47,20 @@ public class GameTest extends AppTest {
     }
 
     @Test
-    public void initAnswersTheScriptAndKeepsTheChannelSign() throws Exception {
+    public void initAnswersTheScriptAndKeepsTheChannelSignAndAFailedInitAnswersMinusOne() throws Exception {
         open(MainActivity.class);
         Agent.sdkInitSuccess = false;
         assertEquals(0, send("{\"eventName\":\"init\"}").getInt("code"));
         assertTrue(Agent.sdkInitSuccess);
         assertEquals("{\"qdsign\":\"yd_channel\"}", Agent.getSDKExtendInfo());
         assertEquals("20001", Agent.getSDKCreativeId());
+        channel().callBack.onInitResult("init fail");
+        assertEquals(-1, answer().getInt("code"));
+        assertFalse(Agent.sdkInitSuccess);
     }
 
     @Test
-    public void loginAnswersTheCheckedUserAndARefusedCheckMinusOne() throws Exception {
+    public void loginAnswersTheCheckedUserAndARefusedCheckOrUnreadableResultMinusOne() throws Exception {
         game();
         JSONObject login = send(LOGIN);
         assertEquals(0, login.getInt("code"));
@@ -66,6 +69,8 @@ public class GameTest extends AppTest {
         assertEquals("1", login.getString("userType"));
         assertFalse(login.getString("timestamp").isEmpty());
         channel().callBack.onLoginResult("{\"uid\":\"guest_1\",\"key\":\"k\",\"birthday\":\"\",\"authState\":0,\"token\":\"forged\"}");
+        assertEquals(-1, answer().getInt("code"));
+        channel().callBack.onLoginResult("{\"uid\":\"guest_1\",\"key\":\"k\",\"birthday\":\"\",\"authState\":\"yes\",\"token\":\"t\"}");
         assertEquals(-1, answer().getInt("code"));
     }
 

@@ -51,7 +51,7 @@ public class YDToolTest extends AppTest {
         tool.isSensitiveWords("10001", KEY, "卖外挂 & 代练=便宜", listener);
         assertEquals("1 check success", results());
         tool.isSensitiveWords("10001", "wrong key", "卖外挂", listener);
-        assertEquals("", results());
+        assertEquals("-1 check error", results());
         tool.isSensitiveWords("99999", KEY, "hello", listener);
         assertEquals("0 check fail:403", results());
     }

@@ -204,9 +204,11 @@ public class PoolProxyChannel extends PoolProxy {
 			@Override
 			public void onInitResult(String msg){
 				// Only the exact message "init success" triggers callback 11; any other message
-				// gives no callback.
+				// reports the failure as -11.
 				if ("init success".equals(msg)){
 					instance.callBackListener.poolSdkCallBack(11, "初始化成功");
+				} else {
+					instance.callBackListener.poolSdkCallBack(-11, msg);
 				}
 			}
 
@@ -256,7 +258,7 @@ public class PoolProxyChannel extends PoolProxy {
 				try {
 					JSONObject json = new JSONObject(msg);
 					// getString throws if a key is missing, so any absent field skips loginCheck
-					// and no failure is reported.
+					// and reports a login failure.
 					openId = json.getString("uid");
 					json.getString("key");
 					birthday = json.getString("birthday");
@@ -267,6 +269,7 @@ public class PoolProxyChannel extends PoolProxy {
 					loginCheck(openId,token,isRealName);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loginListener.onLoginFailed(e.getMessage());
 				}
 			}
 		});

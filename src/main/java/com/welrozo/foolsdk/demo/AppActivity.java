@@ -461,7 +461,7 @@ public class AppActivity extends Activity implements View.OnClickListener
             }
             // The down event is consumed here without reaching super; the up event still goes
             // through super below.
-            return false;
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }

@@ -91,11 +91,11 @@ public class PoolSdkHelper {
 	 * 
 	 * context              当前上下文
 	 * cpCallBackListener   SDK初始化回调接口
-	 * savedInstanceState   传给onSaveInstanceState的Bundle
+	 * savedInstanceState   传给onRestoreInstanceState的Bundle
 	 */
 	public static void init(Activity context, PoolSDKCallBackListener cpCallBackListener, Bundle savedInstanceState) {
 		init(context, cpCallBackListener);
-		onSaveInstanceState(savedInstanceState);
+		onRestoreInstanceState(savedInstanceState);
 	}
 
 	/**
