@@ -1,14 +1,12 @@
 package com.sybevio.app.sdk.framework;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.widget.Toast;
 
 import java.util.Calendar;
 
 /**
- * The SDK's own anti-addiction rules: the user's age class from the birthday, and the play time of
- * a minor.
+ * The SDK's own anti-addiction rules: the user's age class from the birthday.
  */
 public class PoolSdkAntiAddiction {
 
@@ -20,10 +18,6 @@ public class PoolSdkAntiAddiction {
 	public static boolean isUsePoolSDKAntiAddictionPayCheck = true;
 	public static String UserAntiAddictionType = "游客";
 	public static ChannelListener mChannelListener;
-
-	/** A minor's play time in ms, counted between resume and pause. */
-	public static long minorPlayTime = 0;
-	private static long resumedAt = 0;
 
 	/**
 	 * Sets UserAntiAddictionType from a birthday whose first eight digits are yyyyMMdd; no readable
@@ -57,16 +51,10 @@ public class PoolSdkAntiAddiction {
 		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 	}
 
+	/** No play-time rule reads a minor's time here, so the timer keeps none. */
 	public static void onResumeAntiAddictionUserTimer(Context context) {
-		if (isUseAntiAddiction && UserAntiAddictionType.startsWith("未成年")) {
-			resumedAt = SystemClock.elapsedRealtime();
-		}
 	}
 
 	public static void onPauseAntiAddictionUserTimer(Context context) {
-		if (resumedAt > 0) {
-			minorPlayTime += SystemClock.elapsedRealtime() - resumedAt;
-			resumedAt = 0;
-		}
 	}
 }
