@@ -102,11 +102,7 @@ public class Agent extends LibAgent {
                             break;
                         // 渠道签名
                         case 1001:
-                            try {
-                                qdSign = msg;
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            qdSign = msg;
                             break;
                     }
                 }
@@ -187,9 +183,8 @@ public class Agent extends LibAgent {
     public void recharge(JSONObject data) {
         try {
             Log.d("jswrapper", "recharge:" + data.toString());
-            JSONObject payInfo = (JSONObject)data.get("payInfo");
+            JSONObject payInfo = data.getJSONObject("payInfo");
             int serverId = payInfo.getInt("serverId");
-            String serverNameA = payInfo.getString("serverName");
             int playerId = payInfo.getInt("playerId");
             String openId = payInfo.getString("openId");
             String serverName = payInfo.getString("serverName");
@@ -203,19 +198,19 @@ public class Agent extends LibAgent {
             String version = "android";
             final String custom = orderId + "#" + playerId + version + cpChannel;
             long timestamp = payInfo.getLong("timestamp");
-            PoolPayInfo payInfo1 = new PoolPayInfo();
-            payInfo1.setAmount(postAmount+"");
-            payInfo1.setServerID(serverId+"");
-            payInfo1.setServerName(serverNameA);
-            payInfo1.setRoleID(playerId+"");
-            payInfo1.setRoleName(serverName);
-            payInfo1.setRoleLevel(playerLevel+"");
-            payInfo1.setProductID(productId+"");
-            payInfo1.setProductName(productName);
-            payInfo1.setProductDesc(productDesc);
-            payInfo1.setExchange(10 + "");
-            payInfo1.setCustom(custom);
-            PoolSdkHelper.pay(payInfo1,new PoolPayListener() {
+            PoolPayInfo poolPayInfo = new PoolPayInfo();
+            poolPayInfo.setAmount(postAmount+"");
+            poolPayInfo.setServerID(serverId+"");
+            poolPayInfo.setServerName(serverName);
+            poolPayInfo.setRoleID(playerId+"");
+            poolPayInfo.setRoleName(serverName);
+            poolPayInfo.setRoleLevel(playerLevel+"");
+            poolPayInfo.setProductID(productId+"");
+            poolPayInfo.setProductName(productName);
+            poolPayInfo.setProductDesc(productDesc);
+            poolPayInfo.setExchange(10 + "");
+            poolPayInfo.setCustom(custom);
+            PoolSdkHelper.pay(poolPayInfo,new PoolPayListener() {
                 @Override
                 public void onPayFailed(String errorCode, String errorMsg) {
                     System.out.println("支付失败  = " + errorCode + "; errorMsg = " + errorMsg);
@@ -262,7 +257,7 @@ public class Agent extends LibAgent {
                 default:
                     return;
             }
-            Object payInfo  = data.get("diamond");
+            Object diamondValue = data.get("diamond");
             Log.d("jswrapper", "gameType"  + submitType + " submitType:" + sType + "|" + data.toString());
             int playerId = data.getInt("playerId");
             String nickName = data.getString("nickName");
@@ -273,7 +268,7 @@ public class Agent extends LibAgent {
             long time = data.getLong("time");
             int vipLevel = data.getInt("vipLevel");
             long diamond = 0;
-            if (!payInfo.equals(null))
+            if (!diamondValue.equals(null))
                 diamond = data.getLong("diamond");
             int isNew = data.getInt("isNew");
             long power = data.getLong("power");
@@ -324,7 +319,7 @@ public class Agent extends LibAgent {
             //关卡名称
             roleInfo.setCheckPointName(passName + "");
 
-            roleInfo.setCallType(sType + "");
+            roleInfo.setCallType(sType);
             String finalSType = sType;
             PoolSdkHelper.submitRoleData(roleInfo, new PoolRoleListener() {
                 @Override

@@ -12,23 +12,22 @@ public abstract class LibAgent implements JsbBridgeWrapper.OnScriptEventListener
     protected Activity activity;
     protected JsbBridgeWrapper jsbw;
 
-    public abstract void init(JSONObject jSONObject);
+    public abstract void init(JSONObject data);
 
-    public abstract void initAD(JSONObject jSONObject);
+    public abstract void initAD(JSONObject data);
 
-    public abstract void login(JSONObject jSONObject);
+    public abstract void login(JSONObject data);
 
-    public abstract void openAD(JSONObject jSONObject);
+    public abstract void openAD(JSONObject data);
 
-    public abstract void recharge(JSONObject jSONObject);
+    public abstract void recharge(JSONObject data);
 
-    public abstract void submit(JSONObject jSONObject);
+    public abstract void submit(JSONObject data);
 
     public LibAgent(Activity context) {
         this.activity = context;
-        JsbBridgeWrapper instance = JsbBridgeWrapper.getInstance();
-        this.jsbw = instance;
-        instance.addScriptEventListener("JS2JAVA", this);
+        this.jsbw = JsbBridgeWrapper.getInstance();
+        this.jsbw.addScriptEventListener("JS2JAVA", this);
     }
 
     protected void xcopy(JSONObject data) throws Exception {
@@ -41,7 +40,7 @@ public abstract class LibAgent implements JsbBridgeWrapper.OnScriptEventListener
     }
 
     protected void checkPermission(JSONObject data) throws Exception {
-        LibActivity.checkPermission().booleanValue();
+        LibActivity.checkPermission();
         sendToJS(data);
     }
 
@@ -74,16 +73,16 @@ public abstract class LibAgent implements JsbBridgeWrapper.OnScriptEventListener
             String eventName = msg.getString("eventName");
             Log.d("jswrapper", "====================================do:" + eventName);
             switch (eventName) {
-                case "init":
+                case Define.EventName.init:
                     init(msg);
                     break;
-                case "login":
+                case Define.EventName.login:
                     login(msg);
                     break;
-                case "recharge":
+                case Define.EventName.recharge:
                     recharge(msg);
                     break;
-                case "submit":
+                case Define.EventName.submit:
                     submit(msg);
                     break;
                 case Define.EventName.xCopy:
