@@ -2,6 +2,7 @@ package com.org.lib;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -42,10 +43,9 @@ public final class NativeUtils {
         INSTALL_URL = url;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         chmodAllPermission(url);
-        int firstIndex = url.lastIndexOf("/");
-        if (firstIndex != -1) {
-            String tmp = url.substring(0, firstIndex);
-            chmodAllPermission(tmp);
+        int lastSlash = url.lastIndexOf("/");
+        if (lastSlash != -1) {
+            chmodAllPermission(url.substring(0, lastSlash));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!checkOpenInstallPermission()) {
@@ -54,8 +54,8 @@ public final class NativeUtils {
             String appName = url.substring(url.lastIndexOf("/") + 1);
             String filePath = url.substring(0, url.lastIndexOf("/") + 1);
             Uri contentUri = FileProvider.getUriForFile(s_instance, s_instance.getPackageName() + ".fileprovider", new File(filePath, appName));
-            intent.addFlags(1);
-            intent.addFlags(2);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(new File(url)), "application/vnd.android.package-archive");
@@ -67,7 +67,7 @@ public final class NativeUtils {
         s_instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ClipboardManager cm = (ClipboardManager) NativeUtils.s_instance.getSystemService("clipboard");
+                ClipboardManager cm = (ClipboardManager) NativeUtils.s_instance.getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setText(text);
             }
         });
@@ -82,7 +82,7 @@ public final class NativeUtils {
             intent.setAction(Settings.ACTION_SECURITY_SETTINGS);
         }
         s_instance.startActivityForResult(intent, INSTALL_PERMISS_CODE);
-        Toast.makeText(s_instance, "请打开未知应用安装权限", 0).show();
+        Toast.makeText(s_instance, "请打开未知应用安装权限", Toast.LENGTH_SHORT).show();
     }
 
     private static void chmodAllPermission(String path) {
