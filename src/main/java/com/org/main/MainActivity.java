@@ -31,11 +31,11 @@ public class MainActivity extends LibActivity {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // The SDK exit dialog is used only when the SDK offers one and Agent.sdkInitSuccess is
             // set; otherwise gameExit is given a callback that calls PoolSdkHelper.exitGame.
-            if ((PoolSdkHelper.hasExitDialog()) && (Agent.sdkInitSuccess)) {
+            if (PoolSdkHelper.hasExitDialog() && Agent.sdkInitSuccess) {
                 PoolSdkHelper.showExitDialog(new PoolExitDialogListener() {
 
                     @Override
-                    public void onDialogResult(int code, String arg1) {
+                    public void onDialogResult(int code, String msg) {
                         // Only result code 1 closes the activity; any other code leaves it
                         // running.
                         if (code == 1) {

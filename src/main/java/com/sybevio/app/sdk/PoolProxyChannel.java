@@ -63,9 +63,9 @@ public class PoolProxyChannel extends PoolProxy {
 
 		// The order is created on the pool server first; the channel payment starts only from its
 		// success callback.
-		PoolPayCreateOrder m = new PoolPayCreateOrder(poolPayInfo, sdkUserId,
+		PoolPayCreateOrder payCreateOrder = new PoolPayCreateOrder(poolPayInfo, sdkUserId,
 				createPayCreateOrderUrl());
-		m.createOrder(activity, new PoolPayOrderListener() {
+		payCreateOrder.createOrder(activity, new PoolPayOrderListener() {
 
 			@Override
 			public void onCreateOrderSuccess(PoolPayOrderInfo poolPayOrderInfo) {
@@ -241,8 +241,7 @@ public class PoolProxyChannel extends PoolProxy {
 			public void onAuthenticationInfo(String msg){
 				try {
 					JSONObject json = new JSONObject(msg);
-					String birthday = json.getString("birthday");
-					sdkVerifyRealName = birthday;
+					sdkVerifyRealName = json.getString("birthday");
 					json.getString("idCipher");
 				} catch (JSONException e) {
 					e.printStackTrace();

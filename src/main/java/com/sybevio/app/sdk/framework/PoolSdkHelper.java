@@ -70,10 +70,10 @@ public class PoolSdkHelper {
 	 */
 	@Deprecated
 	private static void init(Activity context) {
-		int innerConfig = PoolSdkHelper.context.getResources().getConfiguration().orientation;
-		if (innerConfig == Configuration.ORIENTATION_LANDSCAPE) {
+		int orientation = PoolSdkHelper.context.getResources().getConfiguration().orientation;
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			PoolUtils.isLandscape = true;
-		} else if (innerConfig == Configuration.ORIENTATION_PORTRAIT) {
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			PoolUtils.isLandscape = false;
 		}
 		PoolUtils.AdaptMultipleLanguages(context);
@@ -386,8 +386,7 @@ public class PoolSdkHelper {
 
 	public static boolean hasFunction(String name) {
 		try {
-			PoolProxyChannel poolProxyChannel = (PoolProxyChannel)gameProxy;
-			Method method = poolProxyChannel.getClass().getMethod(name);
+			Method method = gameProxy.getClass().getMethod(name);
 			return (boolean) method.invoke(gameProxy);
 
 		} catch (Exception e) {
@@ -405,13 +404,12 @@ public class PoolSdkHelper {
 	public static Object callFunction(String name,Map<Object,Object> param){
 		Object value = null;
 		try {
-			PoolProxyChannel poolProxyChannel=(PoolProxyChannel)gameProxy;
 			if (param == null) {
-				Method function = poolProxyChannel.getClass().getMethod(name);
+				Method function = gameProxy.getClass().getMethod(name);
 				value = function.invoke(gameProxy);
 			} else {
 				
-				Method function = poolProxyChannel.getClass().getMethod(name,Map.class);
+				Method function = gameProxy.getClass().getMethod(name,Map.class);
 				value = function.invoke(gameProxy,param);
 			}
 		} catch (Exception e) {
@@ -429,8 +427,7 @@ public class PoolSdkHelper {
 	public static String callFunc(String methodName,Map<Object,Object> param) {
 		String result = null;
 		try {
-			PoolProxyChannel poolProxyChannel = (PoolProxyChannel)gameProxy;
-			Method method = poolProxyChannel.getClass().getMethod(methodName, Map.class);
+			Method method = gameProxy.getClass().getMethod(methodName, Map.class);
 			result = (String) method.invoke(gameProxy, param);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -671,7 +668,7 @@ public class PoolSdkHelper {
 	 */
 	@Deprecated
 	public static void setUserIDInfo(String userID, String userName, final PoolSdkAntiAddictionUserInfoListener mListener) {
-		PoolSdkAntiAddictionUserInfo mAaui = new PoolSdkAntiAddictionUserInfo(new PoolSdkAntiAddictionUserInfoListener() {
+		PoolSdkAntiAddictionUserInfo antiAddictionUserInfo = new PoolSdkAntiAddictionUserInfo(new PoolSdkAntiAddictionUserInfoListener() {
 			@Override
 			public void onSuccess(int totalSpend, int monthlySpend, String identityState) {
 
@@ -691,7 +688,7 @@ public class PoolSdkHelper {
 			}
 
 		});
-		mAaui.setUserIDInfo(userID,userName);
+		antiAddictionUserInfo.setUserIDInfo(userID,userName);
 	}
 
 	/**
