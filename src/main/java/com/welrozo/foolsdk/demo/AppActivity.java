@@ -90,12 +90,12 @@ public class AppActivity extends Activity implements View.OnClickListener
 					PoolSdkLog.logInfo("paySuccess:" + data);
 					// Joins each element's orderId with commas and no trailing separator, e.g.
 					// [{"orderId":"a"},{"orderId":"b"}] gives "a,b".
-					JSONArray jsbArray = new JSONArray(data);
+					JSONArray jsonArray = new JSONArray(data);
 					StringBuilder orderId = new StringBuilder();
-					int arrayLen = jsbArray.length();
+					int arrayLen = jsonArray.length();
 					for (int i = 0; i < arrayLen; i++)
 					{
-						orderId.append(jsbArray.getJSONObject(i).getString("orderId"));
+						orderId.append(jsonArray.getJSONObject(i).getString("orderId"));
 						if (i != arrayLen - 1)
 						{
 							orderId.append(",");
@@ -125,8 +125,8 @@ public class AppActivity extends Activity implements View.OnClickListener
     /**
      * Looks a resource up by name and type; getIdentifier returns 0 when no such resource exists.
      */
-    private int getRedIdByName(String idName, String json) {
-        return this.getResources().getIdentifier(idName, json, this.getPackageName());
+    private int getResIdByName(String name, String type) {
+        return this.getResources().getIdentifier(name, type, this.getPackageName());
     }
 
 
@@ -186,24 +186,24 @@ public class AppActivity extends Activity implements View.OnClickListener
      * Every name must exist in the layout, because the listener calls below do no null checks.
      */
     private void initView() {
-        btLogin = (Button) findViewById(getRedIdByName("pb_bt_login", "id"));
-        btEnterGame = (Button) findViewById(getRedIdByName("pb_bt_entergame", "id"));
-        btPay = (Button) findViewById(getRedIdByName("pb_bt_pay", "id"));
-        btLogout = (Button) findViewById(getRedIdByName("pb_bt_logout", "id"));
-        btSubRoleInfo = (Button) findViewById(getRedIdByName("pb_bt_subrole", "id"));
-        btOpenChannel = (Button) findViewById(getRedIdByName("pb_bt_openchannel", "id"));
-        btSwitchAcc = (Button) findViewById(getRedIdByName("pb_bt_switchacc", "id"));
-        btOpenBbs = (Button) findViewById(getRedIdByName("pb_bt_openbbs", "id"));
+        btLogin = (Button) findViewById(getResIdByName("pb_bt_login", "id"));
+        btEnterGame = (Button) findViewById(getResIdByName("pb_bt_entergame", "id"));
+        btPay = (Button) findViewById(getResIdByName("pb_bt_pay", "id"));
+        btLogout = (Button) findViewById(getResIdByName("pb_bt_logout", "id"));
+        btSubRoleInfo = (Button) findViewById(getResIdByName("pb_bt_subrole", "id"));
+        btOpenChannel = (Button) findViewById(getResIdByName("pb_bt_openchannel", "id"));
+        btSwitchAcc = (Button) findViewById(getResIdByName("pb_bt_switchacc", "id"));
+        btOpenBbs = (Button) findViewById(getResIdByName("pb_bt_openbbs", "id"));
 
-        pb_bt_verifyname = (Button) findViewById(getRedIdByName("pb_bt_verifyname", "id"));
-        pb_bt_getBirthday = (Button) findViewById(getRedIdByName("pb_bt_getBirthday", "id"));
-        pb_bt_openuserrenzheng = (Button) findViewById(getRedIdByName("pb_bt_openuserrenzheng", "id"));
-        pb_bt_getuserinfo = (Button) findViewById(getRedIdByName("pb_bt_getuserinfo", "id"));
-        pb_bt_updateuserinfo = (Button) findViewById(getRedIdByName("pb_bt_updateuserinfo", "id"));
+        pb_bt_verifyname = (Button) findViewById(getResIdByName("pb_bt_verifyname", "id"));
+        pb_bt_getBirthday = (Button) findViewById(getResIdByName("pb_bt_getBirthday", "id"));
+        pb_bt_openuserrenzheng = (Button) findViewById(getResIdByName("pb_bt_openuserrenzheng", "id"));
+        pb_bt_getuserinfo = (Button) findViewById(getResIdByName("pb_bt_getuserinfo", "id"));
+        pb_bt_updateuserinfo = (Button) findViewById(getResIdByName("pb_bt_updateuserinfo", "id"));
 
-        txMsg = (TextView) findViewById(getRedIdByName("tx_msg", "id"));
+        txMsg = (TextView) findViewById(getResIdByName("tx_msg", "id"));
 
-        txSdkMsg = (TextView) findViewById(getRedIdByName("tx_sdk_msg", "id"));
+        txSdkMsg = (TextView) findViewById(getResIdByName("tx_sdk_msg", "id"));
 
         btLogin.setOnClickListener(this);
         btEnterGame.setOnClickListener(this);
@@ -288,79 +288,79 @@ public class AppActivity extends Activity implements View.OnClickListener
     private void pay() {
         // Amount and other numeric fields are passed as strings; the result comes back through
         // mPoolPayListener.
-        PoolPayInfo PoolPayInfo = new PoolPayInfo();
+        PoolPayInfo poolPayInfo = new PoolPayInfo();
         //设置支付金额
-        PoolPayInfo.setAmount("10");//字符串
+        poolPayInfo.setAmount("10");//字符串
         //服务器ID
-        PoolPayInfo.setServerID("1209");
+        poolPayInfo.setServerID("1209");
         //服务器名称
-        PoolPayInfo.setServerName("我是服务器名");
+        poolPayInfo.setServerName("我是服务器名");
         //角色id
-        PoolPayInfo.setRoleID("123456");
+        poolPayInfo.setRoleID("123456");
         //角色名
-        PoolPayInfo.setRoleName("我是角色名");
+        poolPayInfo.setRoleName("我是角色名");
         //角色等级
-        PoolPayInfo.setRoleLevel("10");
+        poolPayInfo.setRoleLevel("10");
         //商品ID
-        PoolPayInfo.setProductID("1");
+        poolPayInfo.setProductID("1");
         //商品名字
-        PoolPayInfo.setProductName("金币");
+        poolPayInfo.setProductName("金币");
         //商品描述
-        PoolPayInfo.setProductDesc("购买金币");
+        poolPayInfo.setProductDesc("购买金币");
         //金币兑换率
-        PoolPayInfo.setExchange("100");
+        poolPayInfo.setExchange("100");
         //提交自定义参数
-        PoolPayInfo.setCustom("我是自定义参数");
+        poolPayInfo.setCustom("我是自定义参数");
 
         //提交支付
-		PoolSdkHelper.pay(PoolPayInfo, mPoolPayListener);
+		PoolSdkHelper.pay(poolPayInfo, mPoolPayListener);
     }
 
     /**
 	 * 上报角色信息
 	 */
-	private void submitRoleData(int mRoleLevel,String callType) {
+	private void submitRoleData(int level,String callType) {
 		//角色信息
-		PoolRoleInfo PoolRoleInfo = new PoolRoleInfo();
+		PoolRoleInfo poolRoleInfo = new PoolRoleInfo();
 		//角色ID
-		PoolRoleInfo.setRoleID("123456");
+		poolRoleInfo.setRoleID("123456");
 		//角色Lv
-		PoolRoleInfo.setRoleLevel("" + mRoleLevel);
+		poolRoleInfo.setRoleLevel("" + level);
 		//角色性别
-		PoolRoleInfo.setRoleSex("0");
+		poolRoleInfo.setRoleSex("0");
 		//角色名
-		PoolRoleInfo.setRoleName("我是角色名");
+		poolRoleInfo.setRoleName("我是角色名");
 		//服务器ID
-		PoolRoleInfo.setServerID("1209");
+		poolRoleInfo.setServerID("1209");
 		//服务器名
-		PoolRoleInfo.setServerName("我是服务器名");
+		poolRoleInfo.setServerName("我是服务器名");
 		//自定义参数
-		PoolRoleInfo.setCustom("角色创建时间");
+		poolRoleInfo.setCustom("角色创建时间");
 		//用户创角时间 秒
-		PoolRoleInfo.setRoleCTime(1509331962);
+		poolRoleInfo.setRoleCTime(1509331962);
 		//公会（部落、商会、家族...）
-		PoolRoleInfo.setPartyName("公会名称");
+		poolRoleInfo.setPartyName("公会名称");
 		//角色所属战队
-		PoolRoleInfo.setRoleType("狂战");
+		poolRoleInfo.setRoleType("狂战");
 		//角色上次信息修改时间，型如：1509331962
-		PoolRoleInfo.setRoleChangeTime(System.currentTimeMillis() / 1000);
+		poolRoleInfo.setRoleChangeTime(System.currentTimeMillis() / 1000);
         //vip等级
-		PoolRoleInfo.setVipLevel("10");
+		poolRoleInfo.setVipLevel("10");
 		//元宝
-        PoolRoleInfo.setDiamond("1000");
+        poolRoleInfo.setDiamond("1000");
         //钱币名字
-        PoolRoleInfo.setMoneyType("金币");
+        poolRoleInfo.setMoneyType("金币");
         /**
          * 角色身份标记：
          * 1 用户SDK登录成功
          * 2 用户角色进入游戏
          * 3 用户升级
          */
-		PoolRoleInfo.setCallType(callType);
+		poolRoleInfo.setCallType(callType);
         // Role change time is in seconds, like the creation time: currentTimeMillis() / 1000 turns
         // 1509331962000 into 1509331962.
-        upTx("提交角色数据：" + PoolRoleInfo.verboseInfo());//这行可去掉
-		PoolSdkHelper.submitRoleData(PoolRoleInfo, new PoolRoleListener() {
+        upTx("提交角色数据：" + poolRoleInfo.verboseInfo());//这行可去掉
+		PoolSdkHelper.submitRoleData(poolRoleInfo, new PoolRoleListener() {
 			@Override
 			public void onRoleDataSuccess(String roleInfo) {
 				System.out.println("提交角色数据成功：" + roleInfo);
@@ -402,7 +402,7 @@ public class AppActivity extends Activity implements View.OnClickListener
 	private void showGameExitTips() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		// The icon is looked up by name; this yields 0 when no drawable of that name exists.
-		int logoId = getRedIdByName("ic_dialog_alert", "drawable");
+		int logoId = getResIdByName("ic_dialog_alert", "drawable");
 
 		dialog.setIcon(logoId);
 
@@ -447,7 +447,7 @@ public class AppActivity extends Activity implements View.OnClickListener
                 PoolSdkHelper.showExitDialog(new PoolExitDialogListener() {
 
                     @Override
-                    public void onDialogResult(int code, String arg1) {
+                    public void onDialogResult(int code, String msg) {
                         if (code == 1) {
                             PoolSdkLog.logInfo("游戏调用自己退出逻辑");
                             finish();
@@ -497,12 +497,12 @@ public class AppActivity extends Activity implements View.OnClickListener
             PoolSdkHelper.setUserIDInfo("测试用户", "000000000000000000", new PoolSdkAntiAddictionUserInfoListener()  {
 
                 @Override
-                public void onResult(String arg0) {
-                    PoolSdkLog.logError("游戏获取实名结果：" + arg0);
+                public void onResult(String identityState) {
+                    PoolSdkLog.logError("游戏获取实名结果：" + identityState);
                 }
 
                 @Override
-                public void onSuccess(int arg0, int arg1, String arg2) {
+                public void onSuccess(int totalSpend, int monthlySpend, String identityState) {
                 }
 
                 @Override
@@ -584,10 +584,10 @@ public class AppActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onWindowAttributesChanged(WindowManager.LayoutParams arg0)
+	public void onWindowAttributesChanged(WindowManager.LayoutParams params)
 	{
-		super.onWindowAttributesChanged(arg0);
-		PoolSdkHelper.onWindowAttributesChanged(arg0);
+		super.onWindowAttributesChanged(params);
+		PoolSdkHelper.onWindowAttributesChanged(params);
 	}
 
 	@Override
@@ -611,14 +611,14 @@ public class AppActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		saveBundle = savedInstanceState;
 		// The layout is found by name; getIdentifier returns 0 if it is missing.
-		int activity_main_id = this.getResources().getIdentifier("public_sdk_self_test", "layout", getPackageName());//读取layout下的public_sdk_self_test布局
-		setContentView(activity_main_id);
+		int layoutId = this.getResources().getIdentifier("public_sdk_self_test", "layout", getPackageName());//读取layout下的public_sdk_self_test布局
+		setContentView(layoutId);
 		// Must be set before init, because SDK callbacks use mContext through upTx.
 		mContext = this;
 		initView();
 		PoolSdkLog.setIsShowLog(true);//游戏方打包前需删掉这一行
 		init(savedInstanceState);
-        Locale locale = null;
+        Locale locale;
         // API 24 and later read the first locale in the configuration's list; older versions use
         // the JVM default locale.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
