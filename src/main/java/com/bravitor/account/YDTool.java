@@ -134,8 +134,8 @@ public class YDTool {
                         // non-empty array has no such entry, and several times if there are
                         // duplicates.
                         for (int i=0;i<jsonArray.length();i++){
-                            int type = jsonArray.getJSONObject(i).getInt("type");
-                            if(type==1){
+                            int entryType = jsonArray.getJSONObject(i).getInt("type");
+                            if(entryType==1){
                                 int status = jsonArray.getJSONObject(i).getInt("status");
                                 if(status==1){
                                     listener.onResult(1, "status open");
@@ -192,8 +192,8 @@ public class YDTool {
                     JSONArray jsonArray = jsonObject.getJSONArray("agreeInfos");
                     if(jsonArray.length()>0){
                         for (int i=0;i<jsonArray.length();i++){
-                            int kType = jsonArray.getJSONObject(i).getInt("type");
-                            if(kType==2){
+                            int entryType = jsonArray.getJSONObject(i).getInt("type");
+                            if(entryType==2){
                                 int status = jsonArray.getJSONObject(i).getInt("status");
                                 if(status==1){
                                     listener.onResult(1, "status open");
@@ -248,8 +248,8 @@ public class YDTool {
                     JSONArray jsonArray = jsonObject.getJSONArray("agreeInfos");
                     if(jsonArray.length()>0){
                         for (int i=0;i<jsonArray.length();i++){
-                            int kType = jsonArray.getJSONObject(i).getInt("type");
-                            if(kType==12){
+                            int entryType = jsonArray.getJSONObject(i).getInt("type");
+                            if(entryType==12){
                                 int status = jsonArray.getJSONObject(i).getInt("status");
                                 if(status==1){
                                     String url = jsonArray.getJSONObject(i).getString("url");
@@ -265,7 +265,7 @@ public class YDTool {
                     }
                 } catch (Exception e) {
                     // As in the two privacy lookups, a parse failure calls back with -1.
-                    Log.e("hz","NoticeInfo failure, caused by "+(e!=null?e.getMessage():""));
+                    Log.e("hz","NoticeInfo failure, caused by "+e.getMessage());
                     listener.onResult(-1, "status error");
                 }
             }
